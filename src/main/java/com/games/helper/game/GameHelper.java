@@ -5,6 +5,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,6 +21,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.receiver.NotifyReceiver;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class GameHelper {
 
@@ -115,11 +119,30 @@ public class GameHelper {
         mActivity.startActivity(Intent.createChooser(sharingIntent, "Share link using"));
     }
     public static void reSizeImg(String path, int neww, int newh){
-
+        writeScaled(BitmapFactory.decodeFile(path), path, neww, newh);
     }
 
     public static void reSizeImg(byte[] data, int lenData, String path, int neww, int newh){
+        writeScaled(BitmapFactory.decodeByteArray(data, 0, lenData), path, neww, newh);
+    }
 
+    /**
+     * Writes the image scaled to neww x newh to path: JPEG where the name ends in .jpg or .jpeg,
+     * PNG otherwise. Nothing is written when the image could not be decoded.
+     */
+    private static void writeScaled(Bitmap image, String path, int neww, int newh){
+        if (image == null) {
+            return;
+        }
+        String name = path.toLowerCase();
+        Bitmap.CompressFormat format = name.endsWith(".jpg") || name.endsWith(".jpeg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
+        try {
+            FileOutputStream out = new FileOutputStream(path);
+            Bitmap.createScaledBitmap(image, neww, newh, true).compress(format, 100, out);
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void shareImg(String path , String title){

@@ -1,0 +1,17 @@
+/* Stand-in for Facebook's app events logger, which no registry here serves: it logs each event
+ * name under tag "AppEventsLogger". */
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.util.Log;
+
+public class AppEventsLogger {
+
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
+    }
+
+    public void logEvent(String eventName) {
+        Log.i("AppEventsLogger", eventName);
+    }
+}
