@@ -12,19 +12,13 @@ import android.content.Intent;
 import com.game.shoot.fly.squadron.R;
 import com.games.activities.GameActivity;
 
-/**
- * Local notifications: setAlarm schedules a broadcast to this receiver, which then posts the
- * message under the app's name.
- */
+/** Local notifications: an alarm's broadcast to this receiver posts the message. */
 public class NotifyReceiver extends BroadcastReceiver {
 
     private static final String EXTRA_MSG = "msg";
     private static final String CHANNEL_ID = "notify";
 
-    /**
-     * Sets an alarm time milliseconds from now. Each trigger time has its own alarm, so several
-     * notifications can wait at once.
-     */
+    /** Sets an alarm time ms from now; each trigger time has its own, so several can wait. */
     public void setAlarm(Context context, long time, String msg) {
         long triggerAt = System.currentTimeMillis() + time;
         Intent intent = new Intent(context, NotifyReceiver.class).putExtra(EXTRA_MSG, msg);

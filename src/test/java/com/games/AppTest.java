@@ -45,7 +45,6 @@ public abstract class AppTest {
         return messages;
     }
 
-    /** The activity that was started last. */
     protected Intent started() {
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.StrictMode;
 
 import com.games.helper.game.GGHelper;
 import com.games.helper.game.GameHelper;
@@ -48,6 +49,8 @@ public class GameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         appActivity = this;
         super.onCreate(savedInstanceState);
+        // GameHelper.shareImg shares a file:// URI, which StrictMode refuses from Android 7 on.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         mGLThread = new HandlerThread("GLThread");
         mGLThread.start();
         mGLHandler = new Handler(mGLThread.getLooper());

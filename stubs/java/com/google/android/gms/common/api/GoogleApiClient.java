@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Play services' API client; a sign-in service is not rebuilt. It signs
- * nobody in by itself: only a test's own call to setSignedInAccount sets the account. With none,
- * connect() fails with a resolution (the sign-in screen); with one, connect() succeeds.
+ * Stand-in for Play services' API client; a sign-in service is not rebuilt. Only a test's own
+ * setSignedInAccount sets an account. With none, connect() fails with a resolution, the sign-in
+ * screen; with one, it succeeds.
  */
 package com.google.android.gms.common.api;
 
