@@ -1,8 +1,5 @@
-/*
- * Stand-in for the game engine's native side (libgame.so); a game engine is not rebuilt.
- * Each native method of the Java helpers logs its name and arguments through
- * android.util.Log with tag "engine", e.g. "onSendSms 1"; onLogin brackets its strings.
- */
+/* Stand-in for the game engine's native side (libgame.so): each native method of the Java helpers
+ * logs its name and arguments with tag "engine", e.g. "onSendSms 1"; onLogin brackets strings. */
 #include <jni.h>
 #include <stdarg.h>
 #include <stdio.h>

@@ -49,7 +49,6 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Writes a width x height PNG into the cache folder and returns its path. */
     protected String writePng(String name, int width, int height) throws Exception {
         File png = new File(activity.getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(png);

@@ -134,7 +134,7 @@ public class GameTest extends AppTest {
         assertEquals(Arrays.asList(), logs("engine"));
     }
 
-    /** Checks the image's size, and its format by its first byte: 0x89 for PNG, 0xFF for JPEG. */
+    /** Checks size, and format by first byte: 0x89 PNG, 0xFF JPEG. */
     private static void assertImage(String path, int width, int height, int firstByte) throws Exception {
         Bitmap image = BitmapFactory.decodeFile(path);
         FileInputStream in = new FileInputStream(path);
@@ -202,6 +202,7 @@ public class GameTest extends AppTest {
         GoogleApiClient.setSignedInAccount(account);
         GGHelper.login();
         GGHelper.getInstance().init4Native(activity);
+        idle();
     }
 
     @Test
@@ -234,10 +235,11 @@ public class GameTest extends AppTest {
     /** Submits before anything was set up, so it needs GGHelper fresh: a class, and JVM, of its own. */
     public static class SubmitFirst extends AppTest {
         @Test
-        public void submitScoreSignsInAndReachesTheBoard() {
+        public void submitScoreSignsInAndReachesTheBoardEachTime() {
             GoogleApiClient.setSignedInAccount(ANN);
             GGHelper.submitScore(1200, "board1");
-            assertEquals(Arrays.asList("submitScore board1 1200"), logs("Games"));
+            GGHelper.submitScore(1500, "board1");
+            assertEquals(Arrays.asList("submitScore board1 1200", "submitScore board1 1500"), logs("Games"));
         }
     }
 }

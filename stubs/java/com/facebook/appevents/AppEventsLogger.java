@@ -1,5 +1,4 @@
-/* Stand-in for Facebook's app events logger, which no registry here serves: it logs each event
- * name under tag "AppEventsLogger". */
+/* Stand-in for Facebook's app events logger: logs each event name under tag "AppEventsLogger". */
 package com.facebook.appevents;
 
 import android.content.Context;

@@ -11,10 +11,7 @@ import java.io.File;
 
 public class MyUtil {
 
-    /**
-     * Adds the image file at path to the gallery. Returns the new item's content URI, or "" when
-     * the file is no image or the insert fails.
-     */
+    /** Adds the image at path to the gallery: the new item's content URI, or "" on failure. */
     public static String saveBitmapToMedia(Context context, String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null) {
@@ -24,9 +21,7 @@ public class MyUtil {
         return uri == null ? "" : uri;
     }
 
-    /**
-     * The file path (MediaStore DATA column) of a gallery item, or "" when it has none.
-     */
+    /** The file path (MediaStore DATA column) of a gallery item, or "" when it has none. */
     public static String getPathFromMediaUri(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
         if (cursor == null) {

@@ -1,8 +1,5 @@
-/*
- * Stand-in for Firebase Analytics, which no registry here serves: it logs each event with its
- * parameters, and each user property, under tag "FirebaseAnalytics". The constants keep
- * Firebase's own values.
- */
+/* Stand-in for Firebase Analytics: logs each event with its parameters, and each user property,
+ * under tag "FirebaseAnalytics". */
 package com.google.firebase.analytics;
 
 import android.content.Context;

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Firebase Realtime Database, which no registry here serves: values in memory by
- * path. DatabaseReference.setValue is the console's part; a listener gets the value at its path
- * once, then after every change there, on the main thread.
+ * Stand-in for Firebase Realtime Database: values in memory by path. A listener gets the value at
+ * its path once, then after every change there, on the main thread.
  */
 package com.google.firebase.database;
 

@@ -1,7 +1,5 @@
-/*
- * Stand-in for Firebase Cloud Messaging, which no registry here serves: topic subscriptions are
- * logged under tag "FirebaseMessaging"; getToken gives this install's token, made once.
- */
+/* Stand-in for Firebase Cloud Messaging: logs topic subscriptions under tag "FirebaseMessaging";
+ * getToken gives this install's token, made once. */
 package com.google.firebase.messaging;
 
 import android.util.Log;

@@ -58,6 +58,9 @@ public class VoiceProcessing {
 				.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 
 		// 錄音實例化
+		if (audioRecord != null) {
+			audioRecord.release();
+		}
 		int bufferSize = AudioRecord.getMinBufferSize(freq,
 				AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, freq,
@@ -126,7 +129,7 @@ public class VoiceProcessing {
 	}
 
 	/**
-	 * Clearing isRunning ends the loop after its current read; the recorder is stopped but not
+	 * Clearing isRunning ends the loop after its current read; the recorder is stopped and
 	 * released.
 	 */
 	public void release() {
@@ -135,6 +138,7 @@ public class VoiceProcessing {
 		output = null;
 		isRunning = false;
 		audioRecord.stop();
+		audioRecord.release();
 	}
 
 	/**
@@ -168,6 +172,7 @@ public class VoiceProcessing {
 
 							if (recorder.getState() == AudioRecord.STATE_INITIALIZED)
 								return recorder;
+							recorder.release();
 						}
 					} catch (Exception e) {
 						Log.e(TAG, rate + "Exception, keep trying.", e);
@@ -189,7 +194,7 @@ public class VoiceProcessing {
 	private boolean isPlaying = false;
 
 	private long startTime = -1;
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	int maxtest = 0;
 	short[] output = new short[1000000];
 

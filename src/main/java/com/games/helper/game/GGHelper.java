@@ -8,6 +8,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 
 public class GGHelper extends BaseGGHelper {
@@ -16,8 +17,7 @@ public class GGHelper extends BaseGGHelper {
     public static GGHelper getInstance(){
         if (mInstance == null) {
             mInstance = new GGHelper();
-            // isRequestLogin gates submitScore. Once true, nothing in this class sets it back to
-            // false.
+            // isRequestLogin gates submitScore until a sign-in succeeds.
             mInstance.isRequestLogin = false;
         }
 
@@ -38,8 +38,8 @@ public class GGHelper extends BaseGGHelper {
     @Override
     public void onActivityResult(int request, int response, Intent data) {
         super.onActivityResult(request, response, data);
-        // A 9001 result without data marks a login request as made, which blocks further
-        // submitScore calls.
+        // A 9001 result without data marks a login request as made, which blocks submitScore
+        // until a sign-in succeeds.
         if (request == 9001 && data == null){
             isRequestLogin = true;
         }
@@ -54,6 +54,7 @@ public class GGHelper extends BaseGGHelper {
         init( ac, mRequestedClients, new BaseGGHelper.GameHelperListener() {
             @Override
             public void onSignInSucceeded() {
+                isRequestLogin = false;
                 if(typeRequest == 1){
                     handleLogin();
                 }else if(typeRequest == 2){
@@ -97,25 +98,30 @@ public class GGHelper extends BaseGGHelper {
 
     private void handleLogin(){
         OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
-        // When silent sign-in does not finish at once, onLogin is not called from here.
+        ResultCallback<GoogleSignInResult> callback = new ResultCallback<GoogleSignInResult>() {
+            @Override
+            public void onResult(GoogleSignInResult result) {
+                if(result!=null && result.isSuccess()){
+                    GoogleSignInAccount acct = result.getSignInAccount();
+                    String userId = acct.getId();
+                    String authCode = "";
+                    String email = acct.getEmail();
+                    String display = acct.getDisplayName();
+                    // Arguments follow onLogin's order, so the user id goes in the aCode slot and the
+                    // empty authCode in the idToken slot.
+                    onLogin(1,userId,authCode,email,display);
+                }else {
+                    onLogin(0,"","","","");
+                }
+            }
+        };
         if (opr.isDone()) {
 
             // If the user's cached credentials are valid, the OptionalPendingResult will be "done"
             // and the GoogleSignInResult will be available instantly.
-            GoogleSignInResult result = opr.get();
-            if(result!=null && result.isSuccess()){
-                GoogleSignInAccount acct = result.getSignInAccount();
-                String userId = acct.getId();
-                String authCode = "";
-                String email = acct.getEmail();
-                String display = acct.getDisplayName();
-                // Arguments follow onLogin's order, so the user id goes in the aCode slot and the
-                // empty authCode in the idToken slot.
-                onLogin(1,userId,authCode,email,display);
-            }else {
-                onLogin(0,"","","","");
-            }
-
+            callback.onResult(opr.get());
+        } else {
+            opr.setResultCallback(callback);
         }
     }
 
@@ -141,6 +147,7 @@ public class GGHelper extends BaseGGHelper {
             } else {
                 if (getInstance().isSignedIn()) {
                     Games.Leaderboards.submitScore(getInstance().getApiClient(), getInstance().mLeaderBoardsubmit, getInstance().mScoreSubmit);
+                    getInstance().isRequestLogin = false;
                 } else {
                     getInstance().beginUserInitiatedSignIn();
                 }

@@ -126,10 +126,7 @@ public class GameHelper {
         writeScaled(BitmapFactory.decodeByteArray(data, 0, lenData), path, neww, newh);
     }
 
-    /**
-     * Writes the image scaled to neww x newh to path: JPEG where the name ends in .jpg or .jpeg,
-     * PNG otherwise. Nothing is written when the image could not be decoded.
-     */
+    /** Writes image, when decoded, scaled to neww x newh to path: JPEG for .jpg/.jpeg, else PNG. */
     private static void writeScaled(Bitmap image, String path, int neww, int newh){
         if (image == null) {
             return;

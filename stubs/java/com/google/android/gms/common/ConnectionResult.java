@@ -1,5 +1,4 @@
-/* Stand-in for Play services' ConnectionResult: a failed connection and its resolution, the
- * sign-in screen, which startResolutionForResult starts for result. */
+/* Stand-in for Play services' ConnectionResult: a failed connection and its resolution. */
 package com.google.android.gms.common;
 
 import android.app.Activity;

@@ -1,6 +1,9 @@
-/* Stand-in for Play services' Auth: silent sign-in is done at once, with the account that
- * GoogleApiClient.setSignedInAccount set, or failed without one. */
+/* Stand-in for Play services' Auth: silent sign-in answers later on the main thread, with the
+ * account that GoogleApiClient.setSignedInAccount set, or fails without one. */
 package com.google.android.gms.auth.api;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -12,7 +15,14 @@ public class Auth {
 
     public static class SignInApi {
         public OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
-            return new OptionalPendingResult<GoogleSignInResult>(new GoogleSignInResult(GoogleApiClient.getSignedInAccount()));
+            final OptionalPendingResult<GoogleSignInResult> pending = new OptionalPendingResult<GoogleSignInResult>();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    pending.setResult(new GoogleSignInResult(GoogleApiClient.getSignedInAccount()));
+                }
+            });
+            return pending;
         }
     }
 }

@@ -1,8 +1,5 @@
-/*
- * Stand-in for Play services' API client; a sign-in service is not rebuilt. Only a test's own
- * setSignedInAccount sets an account. With none, connect() fails with a resolution, the sign-in
- * screen; with one, it succeeds.
- */
+/* Stand-in for Play services' API client. Only a test's own setSignedInAccount sets an account.
+ * With none, connect() fails with a resolution, the sign-in screen; with one, it succeeds. */
 package com.google.android.gms.common.api;
 
 import android.content.Context;

@@ -1,19 +1,32 @@
-/* Stand-in for Play services' OptionalPendingResult: a result that is already done. */
+/* Stand-in for Play services' OptionalPendingResult: a result that comes once. */
 package com.google.android.gms.common.api;
 
 public class OptionalPendingResult<R> {
 
-    private final R mResult;
+    private R mResult;
+    private boolean mDone;
+    private ResultCallback<R> mCallback;
 
-    public OptionalPendingResult(R result) {
+    public void setResult(R result) {
         mResult = result;
+        mDone = true;
+        if (mCallback != null) {
+            mCallback.onResult(result);
+        }
     }
 
     public boolean isDone() {
-        return true;
+        return mDone;
     }
 
     public R get() {
         return mResult;
+    }
+
+    public void setResultCallback(ResultCallback<R> callback) {
+        mCallback = callback;
+        if (mDone) {
+            callback.onResult(mResult);
+        }
     }
 }
