@@ -1,5 +1,5 @@
 /* Stand-in for the game engine's native side (libgame.so): each native method of the Java helpers
- * logs its name and arguments with tag "engine", e.g. "onSendSms 1"; onLogin brackets strings. */
+ * logs its name and arguments with tag "engine"; onLogin brackets its strings. */
 #include <jni.h>
 #include <stdarg.h>
 #include <stdio.h>

@@ -32,7 +32,7 @@ public class StartedIntentsTest {
 
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=com.game.shoot.fly.squadron";
 
-    /** Checks that a chooser with title was started last, and gives what it offers to send. */
+    /** Checks the last start is a chooser titled title; gives what it sends. */
     static Intent chosen(AppTest test, String title) {
         Intent chooser = test.started();
         assertEquals(Arrays.asList(Intent.ACTION_CHOOSER, title), Arrays.asList(chooser.getAction(), chooser.getStringExtra(Intent.EXTRA_TITLE)));

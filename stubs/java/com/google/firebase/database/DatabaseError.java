@@ -1,4 +1,4 @@
-/* Stand-in for Firebase Realtime Database's DatabaseError; the in-memory database cancels nothing. */
+/* Stand-in for Firebase Realtime Database's DatabaseError. */
 package com.google.firebase.database;
 
 public class DatabaseError {

@@ -61,7 +61,7 @@ public class FirebaseDatabase {
         });
     }
 
-    /** Copies a value as the database holds it, as JSON does: maps as HashMap, whole numbers as Long. */
+    /** Copies a value as JSON holds it: maps as HashMap, whole numbers as Long. */
     private static Object copy(Object value) {
         if (value instanceof Map) {
             HashMap<String, Object> map = new HashMap<String, Object>();

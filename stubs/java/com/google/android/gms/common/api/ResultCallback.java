@@ -1,4 +1,4 @@
-/* Stand-in for Play services' ResultCallback: gets a pending result once it is ready. */
+/* Stand-in for Play services' ResultCallback. */
 package com.google.android.gms.common.api;
 
 public interface ResultCallback<R> {

@@ -1,4 +1,4 @@
-/* Stand-in for Play services' GoogleSignInAccount: the id, email and display name of an account. */
+/* Stand-in for Play services' GoogleSignInAccount: id, email and display name. */
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
