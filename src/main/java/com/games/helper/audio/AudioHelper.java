@@ -15,11 +15,11 @@ public class AudioHelper {
      * onRecord.
      */
     public static void startRecord(){
-    	VoiceProcessing.getInstance().init();;
+    	VoiceProcessing.getInstance().init();
     }
 
     public static void stopRecord(){
-    	VoiceProcessing.getInstance().release();;
+    	VoiceProcessing.getInstance().release();
     }
     
     

@@ -38,7 +38,7 @@ public class VoiceProcessing {
 	 */
 	public void init() {
 		boolean existSD = Environment.getExternalStorageState()
-				.equals(android.os.Environment.MEDIA_MOUNTED); // 獲取SD card是否存在
+				.equals(Environment.MEDIA_MOUNTED); // 獲取SD card是否存在
 		if (!existSD) {
 			System.exit(0);
 		}
@@ -74,7 +74,7 @@ public class VoiceProcessing {
 
 		// Start recorder thread
 		isRunning = true;
-		Rthread = new Thread(new Runnable() {
+		recordThread = new Thread(new Runnable() {
 			public void run() {
 
 				while (isRunning) {
@@ -103,9 +103,7 @@ public class VoiceProcessing {
 
 						// Scaled by 28000, so loud input can exceed 1. For example, 14000 gives
 						// 0.5 and 32768 gives about 1.17.
-						float fv = (float)((float)mMaxvalue/28000f);
-						float [] data = { fv };
-						AudioHelper.getInstance().onRecord(1, data);
+						AudioHelper.getInstance().onRecord(1, new float[] { mMaxvalue / 28000f });
 
 						// The peak resets only after a report, so peaks from skipped buffers carry
 						// into the next report.
@@ -121,7 +119,7 @@ public class VoiceProcessing {
 
 			}
 		});
-		Rthread.start();
+		recordThread.start();
 
 	}
 
@@ -187,7 +185,7 @@ public class VoiceProcessing {
 	private int freq = 8000;
 
 	private AudioRecord audioRecord = null;
-	private Thread Rthread = null;
+	private Thread recordThread = null;
 	private AudioTrack audioTrack = null;
 	private int maxAmplitude = 8000;
 
