@@ -48,10 +48,10 @@ public class GameHelper {
      * A link with no handling activity is dropped silently.
      */
     public static void openWeb(String link){
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         try {
-            mActivity.startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException2) {
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
         }
     }
 
@@ -60,20 +60,20 @@ public class GameHelper {
      * caught, so it throws when no browser exists.
      */
     public static void gotoStore(String appId){
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+appId));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+appId));
         try {
-            mActivity.startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException1) {
-            mActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id="+appId)));
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+appId)));
     	}
     }
 
     public static void rate(){
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+mActivity.getPackageName()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+mActivity.getPackageName()));
         try {
-            mActivity.startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException1) {
-            mActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id="+mActivity.getPackageName())));
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+mActivity.getPackageName())));
     	}
     }
 
@@ -82,11 +82,11 @@ public class GameHelper {
      */
     public static void sendSms(String phoneNo , String content){
     	Uri uri= Uri.parse("smsto:"+phoneNo);
-		Intent smsSIntent = new Intent(Intent.ACTION_SENDTO, uri);
-		smsSIntent.putExtra("sms_body", content);  
-		smsSIntent.putExtra("exit_on_sent", true);  
+		Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
+		smsIntent.putExtra("sms_body", content);  
+		smsIntent.putExtra("exit_on_sent", true);  
 		try {
-			mActivity.startActivityForResult(smsSIntent,RESULT_SEND_SMS);
+			mActivity.startActivityForResult(smsIntent,RESULT_SEND_SMS);
 			
 		} catch (Exception ex) {
 			// Reached when no messaging app accepts the intent.
@@ -97,25 +97,25 @@ public class GameHelper {
     }
 
     public static void callPhone(String num){
-		Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"+num));
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+num));
 		mActivity.startActivity(intent);
     }
 
     public static void shareApp(){
         String link = "https://play.google.com/store/apps/details?id=";
         link = link+mActivity.getPackageName();
-    	Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+    	Intent sharingIntent = new Intent(Intent.ACTION_SEND);
     	sharingIntent.setType("text/plain");
-    	sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mActivity.getResources().getString(R.string.app_name));
-    	sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, link);
+    	sharingIntent.putExtra(Intent.EXTRA_SUBJECT, mActivity.getResources().getString(R.string.app_name));
+    	sharingIntent.putExtra(Intent.EXTRA_TEXT, link);
     	mActivity.startActivity(Intent.createChooser(sharingIntent, "Share link using"));
     }
 
     public static void shareLinkApp(String link){
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mActivity.getResources().getString(R.string.app_name));
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, link);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, mActivity.getResources().getString(R.string.app_name));
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, link);
         mActivity.startActivity(Intent.createChooser(sharingIntent, "Share link using"));
     }
     public static void reSizeImg(String path, int neww, int newh){
@@ -149,9 +149,9 @@ public class GameHelper {
             String contentPath = MyUtil.getPathFromMediaUri(mActivity, Uri.parse(pathsave));
             String link = "https://play.google.com/store/apps/details?id=";
             link = link+mActivity.getPackageName();
-            Intent share=new Intent("android.intent.action.SEND");
+            Intent share=new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_SUBJECT, title);
-            share.putExtra(android.content.Intent.EXTRA_TEXT, link);
+            share.putExtra(Intent.EXTRA_TEXT, link);
             share.setType("image/*");
             File imageFileToShare = new File(contentPath);
             // The shared stream is a file URI built from the media path resolved above.
@@ -164,15 +164,13 @@ public class GameHelper {
     }
 
     public static void addNotify(long time, String msg){
-        NotifyReceiver nr = new NotifyReceiver();
-        nr.setAlarm(mActivity, time, msg);
+        new NotifyReceiver().setAlarm(mActivity, time, msg);
     }
 
     public static String getGCMID(){
         // Preferences are named after GameActivity's simple class name. An empty string is
         // returned when no "regId" is stored.
-        String registrationId = mActivity.getSharedPreferences(GameActivity.class.getSimpleName(), Context.MODE_PRIVATE).getString("regId", "");
-        return registrationId;
+        return mActivity.getSharedPreferences(GameActivity.class.getSimpleName(), Context.MODE_PRIVATE).getString("regId", "");
     }
 
     /**
@@ -208,8 +206,7 @@ public class GameHelper {
         if(str.length()>=40){
           sres =  str.substring(0,39);
         }
-        final AppEventsLogger fbeventloger = AppEventsLogger.newLogger(mActivity);
-        fbeventloger.logEvent(sres);
+        AppEventsLogger.newLogger(mActivity).logEvent(sres);
     }
 
     public static void logFIREventSelectContent(String contentType, String contentId){
@@ -246,20 +243,20 @@ public class GameHelper {
 
     public static void openNewGame(String packageName){
         // Uses the same store-then-web fallback as gotoStore, with the fallback uncaught.
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+packageName));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName));
         try {
-            mActivity.startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException1) {
-            mActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id="+packageName)));
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+packageName)));
         }
     }
 
     public static void openOtherVersion(String packageName){
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+packageName));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName));
         try {
-            mActivity.startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException1) {
-            mActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id="+packageName)));
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+packageName)));
         }
     }
 
@@ -269,11 +266,11 @@ public class GameHelper {
 
     public void openDeveloper(String developerId){
         // The developer page fallback uses https, unlike the http store fallbacks above.
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://developer?id="+developerId));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id="+developerId));
         try {
-            mActivity.startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException1) {
-            mActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id="+developerId)));
+            mActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id="+developerId)));
         }
 
     }
