@@ -13,7 +13,7 @@ import com.google.android.gms.games.Games;
 public class BaseGGHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     public static final int CLIENT_GAMES = 1;
-    private static final int RC_RESOLVE = 9001;
+    protected static final int RC_RESOLVE = 9001;
 
     public interface GameHelperListener {
         void onSignInSucceeded();

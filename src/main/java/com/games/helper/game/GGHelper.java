@@ -24,7 +24,7 @@ public class GGHelper extends BaseGGHelper {
         return mInstance;
     }
 
-    protected int mRequestedClients = 1;
+    protected int mRequestedClients = CLIENT_GAMES;
     private int typeRequest = -1; // 1 login, 2 submit, 3 show leaderboard
     private int mScoreSubmit = 0;
     private boolean isRequestLogin = false;
@@ -40,7 +40,7 @@ public class GGHelper extends BaseGGHelper {
         super.onActivityResult(request, response, data);
         // A 9001 result without data marks a login request as made, which blocks submitScore
         // until a sign-in succeeds.
-        if (request == 9001 && data == null){
+        if (request == RC_RESOLVE && data == null){
             isRequestLogin = true;
         }
     }
@@ -129,12 +129,12 @@ public class GGHelper extends BaseGGHelper {
      * Acts only while isRequestLogin is false. Score and board are stored first so that the
      * sign-in callback can submit them later.
      */
-    public static void submitScore (int score, String leaderBoad) {
+    public static void submitScore (int score, String leaderBoard) {
         if (!getInstance().isRequestLogin) {
             getInstance().isRequestLogin =true;
             getInstance().typeRequest = 2;
             getInstance().mScoreSubmit = score;
-            getInstance().mLeaderBoardsubmit = leaderBoad;
+            getInstance().mLeaderBoardsubmit = leaderBoard;
             if (!getInstance().isInitGG) {
                 // init4Native is called on the UI thread because it builds the sign-in helper on
                 // the activity.
